@@ -84,6 +84,12 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
         loadNativeAd();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        callback = null;
+    }
+
     public final void loadVideoFiles() {
         File path = new File(AppUtils.getVideoFolderPath());
         File[] files = path.listFiles();
@@ -95,7 +101,7 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
             Arrays.sort(files, VideoFileComparator.INSTANCE);
             videoFiles.clear();
             videoFiles.addAll(Arrays.asList(files));
-            emptyTextView.setVisibility(View.GONE);
+            emptyTextView.setVisibility(files.length == 0 ? View.VISIBLE : View.GONE);
         } else {
             emptyTextView.setVisibility(View.VISIBLE);
         }
@@ -170,6 +176,9 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
                 // Old views are removed so each loaded ad replaces the previous one rather than
                 // stacking up.
                 adContainer.removeAllViews();
+                for (NativeAd old : nativeAds) old.destroy();
+                nativeAds.clear();
+                nativeAds.add(nativeAd);
                 adContainer.addView(adView);
                 adContainer.setVisibility(View.VISIBLE);
             } catch (Exception e) {

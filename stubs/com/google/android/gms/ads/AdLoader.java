@@ -18,7 +18,7 @@ public class AdLoader {
         this.listener = listener;
     }
 
-    /** Delivers the served ad on the main looper, as the SDK does. */
+    /** Delivers the served ad on the main looper. */
     public void loadAd(AdRequest request) {
         NativeAd ad = served;
         if (ad != null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * The app's own views, used in layouts as {@code <view class="by.tiktok.downloader.ui.Views$Text">}.
+ * The app's own views, used in layouts as {@code <view class="...Views$Text">}.
  */
 public class Views {
 

@@ -22,6 +22,8 @@ public class NativeAd {
 
     public MediaContent getMediaContent() { return mediaContent; }
 
+    public void destroy() { }
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
     }

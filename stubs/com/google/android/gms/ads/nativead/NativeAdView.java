@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's native ad view: it holds the asset views and the ad.
+// Stand-in for the Google Mobile Ads SDK's native ad view: it holds the asset views.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, starRatingView;
+    private View headlineView, bodyView, callToActionView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +30,7 @@ public class NativeAdView extends FrameLayout {
 
     public MediaView getMediaView() { return mediaView; }
 
-    public void setStarRatingView(View view) { starRatingView = view; }
+    public void setStarRatingView(View view) { }
 
-    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
+    public void setNativeAd(NativeAd ad) { }
 }
