@@ -235,8 +235,8 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout._fog_video_list_item, parent, false);
                 VideoViewHolder holder = new VideoViewHolder(view);
                 // A tap on the thumbnail or the name reloads the list and switches to tab 1.
-                holder.thumbnail.setOnClickListener(view12 -> refresh(true));
-                holder.nameText.setOnClickListener(view13 -> refresh(true));
+                holder.thumbnail.setOnClickListener(v -> refresh(true));
+                holder.nameText.setOnClickListener(v -> refresh(true));
                 return holder;
             } else if (viewType == 1) {
                 View adLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout._fog_native_ad_video_layout, parent, false);
@@ -254,19 +254,19 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
                 // Guards the cast below; the list holds only File objects.
                 if (data instanceof File) {
                     final File file = (File) data;
-                    VideoViewHolder mHolder = (VideoViewHolder) holder;
+                    VideoViewHolder videoHolder = (VideoViewHolder) holder;
                     String name = file.getName();
                     try {
                         // Keeps the text before the first " - ", so "clip - 42.mp4" shows as
                         // "clip". A name without the separator is shown whole, extension included.
-                        String[] spl = name.split(" - ");
-                        name = spl[0];
+                        String[] parts = name.split(" - ");
+                        name = parts[0];
                     } catch (Exception e) {
                         e.printStackTrace();
                         CrashReporter.getInstance().recordException(e);
                     }
-                    mHolder.nameText.setText(name);
-                    mHolder.sizeText.setText(AppUtils.formatFileSize(file));
+                    videoHolder.nameText.setText(name);
+                    videoHolder.sizeText.setText(AppUtils.formatFileSize(file));
                     // Thumbnail comes from the video frame at 5000 microseconds
                     final RequestOptions options = new RequestOptions()
                             .set(VideoDecoder.TARGET_FRAME, 5000L);
@@ -274,7 +274,7 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
                     // over 300 ms.
                     Glide.with(getActivity()).load(file)
                             .transition(DrawableTransitionOptions.withCrossFade(300))
-                            .apply(options).into(mHolder.thumbnail);
+                            .apply(options).into(videoHolder.thumbnail);
                 }
             } catch (Exception e) {
                 // A failure here is reported and the row is not rebound.
