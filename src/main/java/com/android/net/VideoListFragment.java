@@ -47,8 +47,7 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
     public View emptyTextView;
     public ViewGroup adContainer;
     public boolean firstLoad = true;
-    public final List<NativeAd>
-            nativeAds = new ArrayList<>();
+    public final List<NativeAd> nativeAds = new ArrayList<>();
 
     public interface Callback {
 
@@ -122,7 +121,7 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
         AdLoader.Builder builder = new AdLoader.Builder(context, "YOUR_AD_UNIT_ID");
         builder.forNativeAd(nativeAd -> {
             try {
-                LayoutInflater inflater = (LayoutInflater) AppUtils.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 NativeAdView adView;
                 // The layout is chosen from videoFiles when the ad arrives, not when it was
                 // requested, so a refresh in between changes which layout is used.
@@ -250,10 +249,9 @@ public class VideoListFragment extends Fragment implements VisibilityListener {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
-                Object data = videoFiles.get(position);
-                // Guards the cast below; the list holds only File objects.
-                if (data instanceof File) {
-                    final File file = (File) data;
+                final File file = videoFiles.get(position);
+                // The list holds only File objects; a null entry is skipped.
+                if (file != null) {
                     VideoViewHolder videoHolder = (VideoViewHolder) holder;
                     String name = file.getName();
                     try {
